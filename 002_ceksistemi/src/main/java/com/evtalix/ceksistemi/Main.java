@@ -108,7 +108,7 @@ public class Main extends JavaPlugin implements Listener{
 		  getConfig().set("Language", "enUS");
 		}
 		//English Configs
-		String prefixen = getConfig().getString("lang.enUS.prefix");
+		String prefixen = getConfig().getString("lang.enUS.Prefix");
 		if(prefixen == null){
 		   getConfig().addDefault("lang.enUS.Prefix", "&bCheque System &7->");
 		   this.saveConfig();
