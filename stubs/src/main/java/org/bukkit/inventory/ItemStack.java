@@ -35,7 +35,7 @@ public class ItemStack {
 	}
 
 	public void setItemMeta(ItemMeta meta) {
-		this.meta = meta.clone();
+		this.meta = meta;
 	}
 
 	public boolean isSimilar(ItemStack other) {
