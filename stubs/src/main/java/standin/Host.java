@@ -118,7 +118,7 @@ public class Host {
 				held.setItemMeta(meta);
 			}
 		} else if (what.equals("show")) {
-			out.println(player.getName() + " balance: " + (economy() == null ? "no economy" : economy().getBalance(player)));
+			out.println(player.getName() + " balance: " + economy().getBalance(player));
 			for (ItemStack stack : player.getInventory().getContents()) {
 				if (stack != null) {
 					ItemMeta meta = stack.getItemMeta();
