@@ -22,6 +22,7 @@ import org.bspfsystems.yamlconfiguration.file.YamlConfiguration;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -29,6 +30,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.AnvilInventory;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.RegisteredServiceProvider;
@@ -39,6 +41,7 @@ public class Host {
 	private final Server server;
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
 	private final Map<String, Player> players = new HashMap<>();
+	private final World world = new World();
 
 	/** Loads the plug-in at {@code plugin} (a jar or a classes folder) with its data in {@code folder}/plugins/. */
 	public Host(File plugin, File folder, PrintStream out, boolean vault) throws Exception {
@@ -79,7 +82,7 @@ public class Host {
 			return;
 		} else if (words[0].equals("join")) {
 			List<String> rest = Arrays.asList(words).subList(3, words.length);
-			Player player = new Player(words[1], out, rest.contains("op"), rest);
+			Player player = new Player(words[1], out, rest.contains("op"), rest, world);
 			players.put(words[1], player);
 			if (economy() != null) {
 				economy().depositPlayer(player, Double.parseDouble(words[2]));
@@ -91,7 +94,10 @@ public class Host {
 			String name = words[1].substring(1);
 			JavaPlugin plugin = commands.get(name);
 			if (plugin != null && plugin.isEnabled()) {
-				plugin.onCommand(sender, new Command(name), name, Arrays.copyOfRange(words, 2, words.length));
+				// A command that returns false gets its usage, as on a server; plugin.yml gives none, so it is "/<name>".
+				if (!plugin.onCommand(sender, new Command(name), name, Arrays.copyOfRange(words, 2, words.length))) {
+					sender.sendMessage("/" + name);
+				}
 			} else {
 				sender.sendMessage("Unknown command.");
 			}
@@ -103,7 +109,15 @@ public class Host {
 	private void act(Player player, String what, String name) {
 		ItemStack held = player.getInventory().getItem(0);
 		if (what.equals("click")) {
-			server.getPluginManager().callEvent(new PlayerInteractEvent(Action.RIGHT_CLICK_AIR, player, held));
+			for (EquipmentSlot hand : EquipmentSlot.values()) {
+				ItemStack item = player.getInventory().getItem(hand);
+				if (item != null) {
+					server.getPluginManager().callEvent(new PlayerInteractEvent(Action.RIGHT_CLICK_AIR, player, item, hand));
+				}
+			}
+		} else if (what.equals("swap")) {
+			player.getInventory().setItem(EquipmentSlot.HAND, player.getInventory().getItem(EquipmentSlot.OFF_HAND));
+			player.getInventory().setItem(EquipmentSlot.OFF_HAND, held);
 		} else if (what.equals("anvil") && held != null) {
 			AnvilInventory anvil = new AnvilInventory();
 			ItemMeta meta = held.getItemMeta();
@@ -120,12 +134,19 @@ public class Host {
 		} else if (what.equals("show")) {
 			out.println(player.getName() + " balance: " + economy().getBalance(player));
 			for (ItemStack stack : player.getInventory().getContents()) {
-				if (stack != null) {
-					ItemMeta meta = stack.getItemMeta();
-					out.println(player.getName() + " item: " + stack.getAmount() + " " + stack.getType()
-							+ (meta.hasDisplayName() ? " \"" + meta.getDisplayName() + "\"" : "") + (meta.getLore() == null ? "" : " " + meta.getLore()));
-				}
+				show(player.getName() + " item: ", stack);
 			}
+			for (ItemStack stack : world.getDroppedItems()) {
+				show("ground item: ", stack);
+			}
+		}
+	}
+
+	private void show(String what, ItemStack stack) {
+		if (stack != null) {
+			ItemMeta meta = stack.getItemMeta();
+			out.println(what + stack.getAmount() + " " + stack.getType()
+					+ (meta.hasDisplayName() ? " \"" + meta.getDisplayName() + "\"" : "") + (meta.getLore() == null ? "" : " " + meta.getLore()));
 		}
 	}
 

@@ -241,8 +241,8 @@ public class Main extends JavaPlugin implements Listener {
 			saveConfig();
 	    }
 	    if(minimummiktar > maksimummiktar) {
-	    	getConfig().addDefault("Minimum_Cek_Miktari", 1);
-	    	getConfig().addDefault("Maksimum_Cek_Miktari", 100000);
+	    	getConfig().set("Minimum_Cek_Miktari", 1);
+	    	getConfig().set("Maksimum_Cek_Miktari", 100000);
 	    	saveConfig();
 	    }
 		// MINIMUM MIKTAR MESAJI
@@ -276,7 +276,7 @@ public class Main extends JavaPlugin implements Listener {
             int yazan = Integer.parseInt(sa);
             econ.depositPlayer(p, yazan);
             if (e.getItem().getAmount() == 1) {
-              e.getPlayer().setItemInHand(null);
+              e.getPlayer().getInventory().setItem(e.getHand(), null);
             }else {
               e.getItem().setAmount(e.getItem().getAmount() - 1);
             } 
@@ -307,7 +307,7 @@ public class Main extends JavaPlugin implements Listener {
 				if(oyuncu.hasPermission("cek.yenile") || oyuncu.isOp()) {
 					oyuncu.sendMessage(prefix + " §f/cek (yenile/reload) - Yetkili Özel");
 				}
-				return false;
+				return true;
 			}
 			else {
 				if(args[0].equalsIgnoreCase("yenile") || args[0].equalsIgnoreCase("reload")) {
@@ -323,14 +323,14 @@ public class Main extends JavaPlugin implements Listener {
 						prefix = getConfig().getString("Prefix").replace("&", "§");
 						String configyenilenmemesaji = getConfig().getString("Config_Yenilenme_Mesaji").replace("&", "§").replace("%prefix%", prefix);
 						oyuncu.sendMessage(configyenilenmemesaji);
-						return false;
+						return true;
 					}
 				}
 			}
 			double para = econ.getBalance(oyuncu);
 			try {
 				String cekismi = getConfig().getString("Cek_Kagidinin_Ismi").replace("&", "§").replace("%prefix%", prefix);
-				String parabirimi = getConfig().getString("Cek_Uzerinde_Yazan_Para_Birimi");
+				String parabirimi = getConfig().getString("Cek_Uzerinde_Yazan_Para_Birimi").replace("&", "§");
 				int yazdigi = Integer.parseInt(args[0]);
 				int minimummiktar = getConfig().getInt("Minimum_Cek_Miktari");
 				int maksimummiktar = getConfig().getInt("Maksimum_Cek_Miktari");
@@ -346,7 +346,7 @@ public class Main extends JavaPlugin implements Listener {
 		                    lore.add("§7" + String.valueOf(yazdigi) + " " + parabirimi);
 		                    meta.setLore(lore);
 		                    stack.setItemMeta(meta);
-		                    oyuncu.getInventory().addItem(new ItemStack[] { stack });
+		                    oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
 		                    oyuncu.updateInventory();
 		                    String tumparadonus = getConfig().getString("Tum_Parani_Donusturdun_Mesaji").replace("&", "§").replace("%prefix%", prefix).replace("%miktar%", String.valueOf(yazdigi).replace("%birim%", parabirimi));
 		                    tumparadonus = tumparadonus.replace("%birim%", parabirimi);
@@ -366,7 +366,7 @@ public class Main extends JavaPlugin implements Listener {
 		                    lore.add("§7" + String.valueOf(yazdigi) + " " + parabirimi);
 		                    meta.setLore(lore);
 		                    stack.setItemMeta(meta);
-		                    oyuncu.getInventory().addItem(new ItemStack[] { stack });
+		                    oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
 		                    oyuncu.updateInventory();
 		                    oyuncu.sendMessage(birmiktar);
 		                    econ.withdrawPlayer(oyuncu, yazdigi);
@@ -394,7 +394,7 @@ public class Main extends JavaPlugin implements Listener {
 			}
 			
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -110,6 +110,30 @@ class MainTest {
 	}
 
 	@Test
+	void chequeWithNoRoomInTheInventoryIsDroppedAtThePlayersFeet() {
+		run("join Ali 1000");
+		for (int i = 1; i <= 36; i++) {
+			run("Ali /cek " + i);
+		}
+		String shown = run("Ali /cek 100", "Ali show");
+		assertTrue(shown.contains("Ali balance: 234.0\n"), shown);
+		assertTrue(shown.endsWith("[§736 TL]\nground item: 1 PAPER \"§bÇekSistemi §7-> §fÇek Kağıdı\" [§7100 TL]\n"), shown);
+	}
+
+	@Test
+	void rightClickCashesAnOffHandChequeOnceAndAChequeInAColouredCurrency() throws Exception {
+		run("join Ali 500", "Ali /cek 200", "Ali swap", "give Ali paper");
+		assertEquals("""
+				[Ali] §bÇekSistemi §7-> §f200 TL hesabına başarıyla yatırıldı.
+				Ali balance: 500.0
+				Ali item: 1 PAPER
+				""", run("Ali click", "Ali click", "Ali show"));
+		edit("Cek_Uzerinde_Yazan_Para_Birimi: TL", "Cek_Uzerinde_Yazan_Para_Birimi: '&eTL'");
+		run("join Op 0 op", "Op /cek yenile", "join Veli 100", "Veli /cek 100");
+		assertEquals("[Veli] §bÇekSistemi §7-> §f100 §eTL hesabına başarıyla yatırıldı.\nVeli balance: 100.0\n", run("Veli click", "Veli show"));
+	}
+
+	@Test
 	void anvilRefusesChequeNamesUnlessAllowed() throws Exception {
 		run("join Ali 100", "Ali /cek 100", "join Veli 0", "give Veli paper");
 		assertEquals("""

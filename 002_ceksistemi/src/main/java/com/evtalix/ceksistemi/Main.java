@@ -205,8 +205,8 @@ public class Main extends JavaPlugin implements Listener{
 			this.saveConfig();
 		}
 		if(minimummiktaren > maksimummiktaren){
-		   getConfig().addDefault("lang.enUS.Minimum_Cheque_Quantity", 1);
-		   getConfig().addDefault("lang.enUS.Maximum_Cheque_Quantity", 100000);
+		   getConfig().set("lang.enUS.Minimum_Cheque_Quantity", 1);
+		   getConfig().set("lang.enUS.Maximum_Cheque_Quantity", 100000);
 		   this.saveConfig();
 		}
 		String minmiktarmesajien = getConfig().getString("lang.enUS.Minimum_Quantity_Message");
@@ -317,8 +317,8 @@ public class Main extends JavaPlugin implements Listener{
 			this.saveConfig();
 		}
 		if(minimummiktar > maksimummiktar){
-		   getConfig().addDefault("lang.trTR.Minimum_Cek_Miktari", 1);
-		   getConfig().addDefault("lang.trTR.Maksimum_Cek_Miktari", 100000);
+		   getConfig().set("lang.trTR.Minimum_Cek_Miktari", 1);
+		   getConfig().set("lang.trTR.Maksimum_Cek_Miktari", 100000);
 		   this.saveConfig();
 		}
 		String minmiktarmesaji = getConfig().getString("lang.trTR.Minimum_Miktar_Mesaji");
@@ -409,7 +409,7 @@ public class Main extends JavaPlugin implements Listener{
 	        			   int yazan = Integer.parseInt(sa);
 	        			   econ.depositPlayer(p, yazan);
 	        			   if(e.getItem().getAmount() == 1){
-		        			   e.getPlayer().setItemInHand(null);
+		        			   e.getPlayer().getInventory().setItem(e.getHand(), null);
 	        				}else{
 	        					e.getItem().setAmount(e.getItem().getAmount() - 1);
 	        				}
@@ -439,7 +439,7 @@ public class Main extends JavaPlugin implements Listener{
 	        			   int yazan = Integer.parseInt(sa);
 	        			   econ.depositPlayer(p, yazan);
 	        			   if(e.getItem().getAmount() == 1){
-		        			   e.getPlayer().setItemInHand(null);
+		        			   e.getPlayer().getInventory().setItem(e.getHand(), null);
 	        				}else{
 	        					e.getItem().setAmount(e.getItem().getAmount() - 1);
 	        				}
@@ -513,7 +513,7 @@ public class Main extends JavaPlugin implements Listener{
             	double para = econ.getBalance(oyuncu);
             	try{
        	           String cekismi = getConfig().getString("lang.trTR.Cek_Kagidinin_Ismi").replace("&", "§").replace("%prefix%", prefix);
-       	           String parabirimi = getConfig().getString("lang.trTR.Cek_Uzerinde_Yazan_Para_Birimi");
+       	           String parabirimi = getConfig().getString("lang.trTR.Cek_Uzerinde_Yazan_Para_Birimi").replace("&", "§");
        	           int yazdigi = Integer.parseInt(args[0]);
        	           int minimummiktar = getConfig().getInt("lang.trTR.Minimum_Cek_Miktari");
        	           int maksimummiktar = getConfig().getInt("lang.trTR.Maksimum_Cek_Miktari");
@@ -529,7 +529,7 @@ public class Main extends JavaPlugin implements Listener{
          	                   lore.add("§7" + String.valueOf(yazdigi) +" "+ parabirimi);
          	                   meta.setLore(lore);
          	                   stack.setItemMeta(meta);
-         	                   oyuncu.getInventory().addItem(new ItemStack[] { stack });
+         	                   oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
                                oyuncu.updateInventory();
                                String tumparadonus = getConfig().getString("lang.trTR.Tum_Parani_Donusturdun_Mesaji").replace("&", "§").replace("%prefix%", prefix).replace("%quantity%", String.valueOf(yazdigi).replace("%currency%", parabirimi));
     	        		       tumparadonus = tumparadonus.replace("%birim%", parabirimi);
@@ -549,7 +549,7 @@ public class Main extends JavaPlugin implements Listener{
       	                       lore.add("§7" + String.valueOf(yazdigi) +" "+ parabirimi);
       	                       meta.setLore(lore);
       	                       stack.setItemMeta(meta);
-      	                       oyuncu.getInventory().addItem(new ItemStack[] { stack });
+      	                       oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
       	                       oyuncu.updateInventory();
       	                       oyuncu.sendMessage(birmiktar);
     	                	   econ.withdrawPlayer(oyuncu, yazdigi);
@@ -626,7 +626,7 @@ public class Main extends JavaPlugin implements Listener{
             	double para = econ.getBalance(oyuncu);
             	try{
        	           String cekismi = getConfig().getString("lang.enUS.Cheque_Papers_Name").replace("&", "§").replace("%prefix%", prefix);
-       	           String parabirimi = getConfig().getString("lang.enUS.The_Currency_Above_The_Cheque_Paper");
+       	           String parabirimi = getConfig().getString("lang.enUS.The_Currency_Above_The_Cheque_Paper").replace("&", "§");
        	           int yazdigi = Integer.parseInt(args[0]);
        	           int minimummiktar = getConfig().getInt("lang.enUS.Minimum_Cheque_Quantity");
        	           int maksimummiktar = getConfig().getInt("lang.enUS.Maximum_Cheque_Quantity");
@@ -642,7 +642,7 @@ public class Main extends JavaPlugin implements Listener{
          	                   lore.add("§7" + String.valueOf(yazdigi) +" "+ parabirimi);
          	                   meta.setLore(lore);
          	                   stack.setItemMeta(meta);
-         	                   oyuncu.getInventory().addItem(new ItemStack[] { stack });
+         	                   oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
                                oyuncu.updateInventory();
                                String tumparadonus = getConfig().getString("lang.enUS.The_Message_That_Transform_All_The_Money").replace("&", "§").replace("%prefix%", prefix).replace("%quantity%", String.valueOf(yazdigi).replace("%currency%", parabirimi));
     	        		       tumparadonus = tumparadonus.replace("%currency%", parabirimi);
@@ -662,7 +662,7 @@ public class Main extends JavaPlugin implements Listener{
       	                       lore.add("§7" + String.valueOf(yazdigi) +" "+ parabirimi);
       	                       meta.setLore(lore);
       	                       stack.setItemMeta(meta);
-      	                       oyuncu.getInventory().addItem(new ItemStack[] { stack });
+      	                       oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
       	                       oyuncu.updateInventory();
       	                       oyuncu.sendMessage(birmiktar);
     	                	   econ.withdrawPlayer(oyuncu, yazdigi);
@@ -688,6 +688,6 @@ public class Main extends JavaPlugin implements Listener{
               }
           }
    }
-		return false;
+		return true;
 	   }
 }

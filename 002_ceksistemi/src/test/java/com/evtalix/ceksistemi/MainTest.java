@@ -155,6 +155,35 @@ class MainTest {
 
 	@ParameterizedTest
 	@ValueSource(strings = { "en", "tr" })
+	void chequeWithNoRoomInTheInventoryIsDroppedAtThePlayersFeet(String lang) throws Exception {
+		start(lang);
+		run("join Ali 1000");
+		for (int i = 1; i <= 36; i++) {
+			run("Ali " + cmd + " " + i);
+		}
+		String shown = run("Ali " + cmd + " 100", "Ali show");
+		assertTrue(shown.contains("Ali balance: 234.0\n"), shown);
+		assertTrue(shown.endsWith(pick("[§736 $]\nground item: 1 PAPER \"§bCheque System §7-> §fCheque Paper\" [§7100 $]\n",
+				"[§736 TL]\nground item: 1 PAPER \"§bÇekSistemi §7-> §fÇek Kağıdı\" [§7100 TL]\n")), shown);
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "en", "tr" })
+	void rightClickCashesAnOffHandChequeOnceAndAChequeInAColouredCurrency(String lang) throws Exception {
+		start(lang);
+		run("join Ali 500", "Ali " + cmd + " 200", "Ali swap", "give Ali paper");
+		assertEquals(pick("[Ali] §bCheque System §7-> §f$ 200 transferred to your account.\n",
+				"[Ali] §bÇekSistemi §7-> §f200 TL hesabına başarıyla yatırıldı.\n") + "Ali balance: 500.0\nAli item: 1 PAPER\n",
+				run("Ali click", "Ali click", "Ali show"));
+		String key = pick("The_Currency_Above_The_Cheque_Paper: ", "Cek_Uzerinde_Yazan_Para_Birimi: ");
+		edit(key + pick("$", "TL"), key + pick("'&e$'", "'&eTL'"));
+		run("join Op 0 op", "Op " + cmd + " reload", "join Veli 100", "Veli " + cmd + " 100");
+		assertEquals(pick("[Veli] §bCheque System §7-> §f§e$ 100 transferred to your account.\n",
+				"[Veli] §bÇekSistemi §7-> §f100 §eTL hesabına başarıyla yatırıldı.\n") + "Veli balance: 100.0\n", run("Veli click", "Veli show"));
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "en", "tr" })
 	void anvilRefusesChequeNamesUnlessAllowed(String lang) throws Exception {
 		start(lang);
 		String name = pick("§bCheque System §7-> §fCheque Paper", "§bÇekSistemi §7-> §fÇek Kağıdı");

@@ -1,22 +1,25 @@
-// Stand-in for the Bukkit API's Player: an operator flag, granted permissions and an inventory whose first slot is the hand.
+// Stand-in for the Bukkit API's Player: an operator flag, granted permissions, an inventory and the world it stands in.
 package org.bukkit.entity;
 
 import java.io.PrintStream;
 import java.util.Collection;
 
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 
 public class Player extends CommandSender {
 	private final boolean op;
 	private final Collection<String> permissions;
-	private final Inventory inventory = new Inventory(36);
+	private final PlayerInventory inventory = new PlayerInventory();
+	private final World world;
 
-	public Player(String name, PrintStream out, boolean op, Collection<String> permissions) {
+	public Player(String name, PrintStream out, boolean op, Collection<String> permissions, World world) {
 		super(name, out);
 		this.op = op;
 		this.permissions = permissions;
+		this.world = world;
 	}
 
 	public boolean isOp() {
@@ -27,12 +30,16 @@ public class Player extends CommandSender {
 		return permissions.contains(permission);
 	}
 
-	public Inventory getInventory() {
+	public PlayerInventory getInventory() {
 		return inventory;
 	}
 
-	public void setItemInHand(ItemStack item) {
-		inventory.setItem(0, item);
+	public World getWorld() {
+		return world;
+	}
+
+	public Location getLocation() {
+		return new Location();
 	}
 
 	// No client here to redraw an inventory or close a window for.
