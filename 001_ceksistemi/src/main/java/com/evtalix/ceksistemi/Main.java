@@ -346,7 +346,7 @@ public class Main extends JavaPlugin implements Listener {
 		                    lore.add("§7" + String.valueOf(yazdigi) + " " + parabirimi);
 		                    meta.setLore(lore);
 		                    stack.setItemMeta(meta);
-		                    oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
+		                    oyuncu.getInventory().addItem(stack).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
 		                    oyuncu.updateInventory();
 		                    String tumparadonus = getConfig().getString("Tum_Parani_Donusturdun_Mesaji").replace("&", "§").replace("%prefix%", prefix).replace("%miktar%", String.valueOf(yazdigi).replace("%birim%", parabirimi));
 		                    tumparadonus = tumparadonus.replace("%birim%", parabirimi);
@@ -366,7 +366,7 @@ public class Main extends JavaPlugin implements Listener {
 		                    lore.add("§7" + String.valueOf(yazdigi) + " " + parabirimi);
 		                    meta.setLore(lore);
 		                    stack.setItemMeta(meta);
-		                    oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
+		                    oyuncu.getInventory().addItem(stack).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
 		                    oyuncu.updateInventory();
 		                    oyuncu.sendMessage(birmiktar);
 		                    econ.withdrawPlayer(oyuncu, yazdigi);

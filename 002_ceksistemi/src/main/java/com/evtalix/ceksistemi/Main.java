@@ -529,7 +529,7 @@ public class Main extends JavaPlugin implements Listener{
          	                   lore.add("§7" + String.valueOf(yazdigi) +" "+ parabirimi);
          	                   meta.setLore(lore);
          	                   stack.setItemMeta(meta);
-         	                   oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
+         	                   oyuncu.getInventory().addItem(stack).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
                                oyuncu.updateInventory();
                                String tumparadonus = getConfig().getString("lang.trTR.Tum_Parani_Donusturdun_Mesaji").replace("&", "§").replace("%prefix%", prefix).replace("%quantity%", String.valueOf(yazdigi).replace("%currency%", parabirimi));
     	        		       tumparadonus = tumparadonus.replace("%birim%", parabirimi);
@@ -549,7 +549,7 @@ public class Main extends JavaPlugin implements Listener{
       	                       lore.add("§7" + String.valueOf(yazdigi) +" "+ parabirimi);
       	                       meta.setLore(lore);
       	                       stack.setItemMeta(meta);
-      	                       oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
+      	                       oyuncu.getInventory().addItem(stack).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
       	                       oyuncu.updateInventory();
       	                       oyuncu.sendMessage(birmiktar);
     	                	   econ.withdrawPlayer(oyuncu, yazdigi);
@@ -642,7 +642,7 @@ public class Main extends JavaPlugin implements Listener{
          	                   lore.add("§7" + String.valueOf(yazdigi) +" "+ parabirimi);
          	                   meta.setLore(lore);
          	                   stack.setItemMeta(meta);
-         	                   oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
+         	                   oyuncu.getInventory().addItem(stack).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
                                oyuncu.updateInventory();
                                String tumparadonus = getConfig().getString("lang.enUS.The_Message_That_Transform_All_The_Money").replace("&", "§").replace("%prefix%", prefix).replace("%quantity%", String.valueOf(yazdigi).replace("%currency%", parabirimi));
     	        		       tumparadonus = tumparadonus.replace("%currency%", parabirimi);
@@ -662,7 +662,7 @@ public class Main extends JavaPlugin implements Listener{
       	                       lore.add("§7" + String.valueOf(yazdigi) +" "+ parabirimi);
       	                       meta.setLore(lore);
       	                       stack.setItemMeta(meta);
-      	                       oyuncu.getInventory().addItem(new ItemStack[] { stack }).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
+      	                       oyuncu.getInventory().addItem(stack).values().forEach(kalan -> oyuncu.getWorld().dropItemNaturally(oyuncu.getLocation(), kalan));
       	                       oyuncu.updateInventory();
       	                       oyuncu.sendMessage(birmiktar);
     	                	   econ.withdrawPlayer(oyuncu, yazdigi);
