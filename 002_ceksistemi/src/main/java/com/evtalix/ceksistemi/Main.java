@@ -405,7 +405,7 @@ public class Main extends JavaPlugin implements Listener{
 	        	   if(e.getItem().getType() == Material.PAPER && e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().getDisplayName().equals(cekismi)){
 	        		   List<String> lore = e.getItem().getItemMeta().getLore();
 	        		   if(lore != null){
-	        			   String sa = lore.get(0).toString().replace(" "+parabirimi, "").replace("§7", "");
+	        			   String sa = lore.get(0).replace(" "+parabirimi, "").replace("§7", "");
 	        			   int yazan = Integer.parseInt(sa);
 	        			   econ.depositPlayer(p, yazan);
 	        			   if(e.getItem().getAmount() == 1){
@@ -435,7 +435,7 @@ public class Main extends JavaPlugin implements Listener{
 	        	   if(e.getItem().getType() == Material.PAPER && e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().getDisplayName().equals(cekismi)){
 	        		   List<String> lore = e.getItem().getItemMeta().getLore();
 	        		   if(lore != null){
-	        			   String sa = lore.get(0).toString().replace(" "+parabirimi, "").replace("§7", "");
+	        			   String sa = lore.get(0).replace(" "+parabirimi, "").replace("§7", "");
 	        			   int yazan = Integer.parseInt(sa);
 	        			   econ.depositPlayer(p, yazan);
 	        			   if(e.getItem().getAmount() == 1){
