@@ -272,15 +272,15 @@ public class Main extends JavaPlugin implements Listener {
         if (e.getItem().getType() == Material.PAPER && e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().getDisplayName().equals(cekismi)) {
           List<String> lore = e.getItem().getItemMeta().getLore();
           if (lore != null) {
-            String sa = lore.get(0).replace(" " + parabirimi, "").replace("§7", "");
-            int yazan = Integer.parseInt(sa);
+            String miktar = lore.get(0).replace(" " + parabirimi, "").replace("§7", "");
+            int yazan = Integer.parseInt(miktar);
             econ.depositPlayer(p, yazan);
             if (e.getItem().getAmount() == 1) {
               e.getPlayer().getInventory().setItem(e.getHand(), null);
             }else {
               e.getItem().setAmount(e.getItem().getAmount() - 1);
             } 
-            String hesabinamesaj = getConfig().getString("Para_Hesabina_Aktarildi_Mesaji").replace("&", "§").replace("%prefix%", prefix).replace("%miktar%", sa);
+            String hesabinamesaj = getConfig().getString("Para_Hesabina_Aktarildi_Mesaji").replace("&", "§").replace("%prefix%", prefix).replace("%miktar%", miktar);
             hesabinamesaj = hesabinamesaj.replace("%birim%", parabirimi);
             p.sendMessage(hesabinamesaj);
             Boolean logs = getConfig().getBoolean("Log_Kaydet");
