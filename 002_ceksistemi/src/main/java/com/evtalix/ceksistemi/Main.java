@@ -170,7 +170,7 @@ public class Main extends JavaPlugin implements Listener{
 		}
 		boolean minen = false;
 		boolean maxen = false;
-		boolean varen = false;
+		boolean anvilen = false;
 		boolean logen = false;
 		for(String sen : getConfig().getConfigurationSection("").getKeys(false)){
 			if(sen.equalsIgnoreCase("lang.enUS.Minimum_Cheque_Quantity")){
@@ -180,13 +180,13 @@ public class Main extends JavaPlugin implements Listener{
 				maxen = true;
 			}
 			if(sen.equalsIgnoreCase("lang.enUS.Can_Be_Rename_Cheque_Name_On_Anvil")){
-				varen = true;
+				anvilen = true;
 			}
 			if(sen.equalsIgnoreCase("lang.enUS.Log_Save")){
 				logen = true;
 			}
 		}
-		if(!varen){
+		if(!anvilen){
 			getConfig().addDefault("lang.enUS.Can_Be_Rename_Cheque_Name_On_Anvil", false);
 			this.saveConfig();
 		}
@@ -282,7 +282,7 @@ public class Main extends JavaPlugin implements Listener{
 		}
 		boolean min = false;
 		boolean max = false;
-		boolean var = false;
+		boolean anvil = false;
 		boolean log = false;
 		for(String s : getConfig().getConfigurationSection("").getKeys(false)){
 			if(s.equalsIgnoreCase("lang.trTR.Minimum_Cek_Miktari")){
@@ -292,13 +292,13 @@ public class Main extends JavaPlugin implements Listener{
 				max = true;
 			}
 			if(s.equalsIgnoreCase("lang.trTR.Orsde_Cek_Ismi_Degistirilebilir")){
-				var = true;
+				anvil = true;
 			}
 			if(s.equalsIgnoreCase("lang.trTR.Log_Kaydet")){
 				log = true;
 			}
 		}
-		if(!var){
+		if(!anvil){
 			getConfig().addDefault("lang.trTR.Orsde_Cek_Ismi_Degistirilebilir", false);
 			this.saveConfig();
 		}
